@@ -1,0 +1,49 @@
+package mec.mec.excel16.ui.main.Events
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+import mec.mec.excel16.Helpers.Competition
+
+class EventsPagerAdapter(private val context: Context, val competiton: Competition, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+
+    /**
+     * Positions 0 to 3 match the tab order in TAB_TITLES. Any other position falls back to the
+     * contact tab.
+     */
+    override fun getItem(position: Int): Fragment {
+
+        return when (position) {
+            0 -> {
+                FragmentEventAbout(competiton)
+            }
+            1 -> {
+                FragmentEventFormat(competiton.format)
+            }
+            2 -> {
+
+                FragmentEventRules(competiton.rules)
+            }
+            3 -> {
+
+                FragmentEventContact(competiton.contactPersons)
+            }
+            else -> {
+                FragmentEventContact(competiton.contactPersons)
+            }
+        }
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        // Indexes TAB_TITLES by position, so the array needs at least getCount() entries.
+        return context.resources.getString(TAB_TITLES[position])
+    }
+
+    override fun getCount(): Int {
+        // Must stay in step with the branches in getItem and the size of TAB_TITLES.
+        return 4
+    }
+}

@@ -1,0 +1,58 @@
+package mec.mec.excel16.ui.main.Events
+
+import android.os.Bundle
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import mec.mec.excel16.Helpers.Competition
+import mec.mec.excel16.R
+
+/**
+ * Shows a competition's description, venue, date and time. The competition is set in the
+ * constructor, so it is ready before onCreateView runs.
+ */
+class FragmentEventAbout : Fragment {
+
+    val competition: Competition;
+
+    constructor(competition: Competition): super()
+    {
+        this.competition = competition
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        val view = inflater.inflate(R.layout.fragment_event_about, container, false)
+
+        val eventAboutDescriptionTextView = view.findViewById<TextView>(R.id.eventAboutDescriptionTextView)
+        // Without LinkMovementMethod, links in the HTML description show up but do not respond to
+        // taps.
+        eventAboutDescriptionTextView.movementMethod = LinkMovementMethod.getInstance()
+        // The about text is treated as HTML, so tags in it are rendered rather than shown
+        // literally.
+        eventAboutDescriptionTextView.text = Html.fromHtml(competition.about)
+        val eventVenueTextView = view.findViewById<TextView>(R.id.eventVenueTextView)
+        val eventDateTextView = view.findViewById<TextView>(R.id.eventDateTextView)
+        val eventTimeTextView = view.findViewById<TextView>(R.id.eventTimeTextView)
+        eventDateTextView.text = competition.date
+        eventVenueTextView.text = competition.venue
+        eventTimeTextView.text = competition.time
+
+        return view
+    }
+}

@@ -1,0 +1,1 @@
+package mec.mec.excel16.ui.main.Home
