@@ -118,7 +118,7 @@ class EventActivity : AppCompatActivity() {
 
         val recyclerviewEventContact: RecyclerView = findViewById(R.id.recyclerviewEventContact)
 
-        val contactPersonAdapter = FragmentEventContact.EventContactAdapter(eventList = event.contactPersons,this)
+        val contactPersonAdapter = FragmentEventContact.EventContactAdapter(contactPersons = event.contactPersons,this)
         recyclerviewEventContact.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerviewEventContact.adapter = contactPersonAdapter
 

@@ -94,7 +94,7 @@ class EventListActivity : AppCompatActivity() {
             compAdapter = CompetitionsListAdapter(compList = listComp, context = applicationContext)
             eventListRecyclerview.adapter = compAdapter
         }else{
-            eventAdapter = EventsListAdapter(eventList = listEvent, context = applicationContext)
+            eventAdapter = EventsListAdapter(items = listEvent, context = applicationContext)
             eventListRecyclerview.adapter = eventAdapter
         }
 

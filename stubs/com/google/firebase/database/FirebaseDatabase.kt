@@ -1,0 +1,120 @@
+// Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database, not
+// served here): the members this app calls. It reads a node through the database's REST form,
+// GET <firebase.database.url>/<path>.json (a system property; the stand-in server in
+// stubs/server answers it), and calls listeners on the main thread as the real client does.
+package com.google.firebase.database
+
+import android.os.Handler
+import android.os.Looper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.concurrent.thread
+
+class FirebaseDatabase private constructor() {
+
+    val reference: DatabaseReference
+        get() = DatabaseReference("")
+
+    companion object {
+        private val instance = FirebaseDatabase()
+
+        @JvmStatic
+        fun getInstance(): FirebaseDatabase = instance
+    }
+}
+
+class DatabaseReference internal constructor(private val path: String) {
+
+    /** How often a value listener looks for a changed node. */
+    private val pollMillis = 1000L
+
+    fun child(pathString: String): DatabaseReference = DatabaseReference("$path/$pathString")
+
+    fun addListenerForSingleValueEvent(listener: ValueEventListener) {
+        thread(isDaemon = true) { deliver(listener, read()) }
+    }
+
+    /** Calls back with the node now and again whenever it changes, until a read fails. */
+    fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
+        thread(isDaemon = true) {
+            var last: Result<DataSnapshot>? = null
+            while (last == null || last.isSuccess) {
+                val now = read()
+                if (now.isFailure || now.getOrNull()?.json != last?.getOrNull()?.json) {
+                    deliver(listener, now)
+                }
+                last = now
+                Thread.sleep(pollMillis)
+            }
+        }
+        return listener
+    }
+
+    private fun read(): Result<DataSnapshot> = runCatching {
+        val url = URL(System.getProperty("firebase.database.url") + path + ".json")
+        val connection = url.openConnection() as HttpURLConnection
+        try {
+            val body = connection.inputStream.bufferedReader().use { it.readText() }
+            DataSnapshot(path.substringAfterLast('/'), JSONTokener(body).nextValue())
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    private fun deliver(listener: ValueEventListener, result: Result<DataSnapshot>) {
+        Handler(Looper.getMainLooper()).post {
+            result.fold(
+                { listener.onDataChange(it) },
+                { listener.onCancelled(DatabaseError(it.toString())) }
+            )
+        }
+    }
+}
+
+interface ValueEventListener {
+    fun onDataChange(dataSnapshot: DataSnapshot)
+    fun onCancelled(databaseError: DatabaseError)
+}
+
+class DataSnapshot internal constructor(val key: String?, private val value: Any?) {
+
+    internal val json: String = value.toString()
+
+    /** Children in the database's key order: integer keys by value first, then the rest by text. */
+    val children: Iterable<DataSnapshot>
+        get() = when (value) {
+            is JSONObject -> value.keys().asSequence()
+                .sortedWith(compareBy({ it.toIntOrNull() == null }, { it.toIntOrNull() }, { it }))
+                .map { DataSnapshot(it, value.get(it)) }.toList()
+            is JSONArray -> (0 until value.length()).filter { !value.isNull(it) }
+                .map { DataSnapshot(it.toString(), value.get(it)) }
+            else -> emptyList()
+        }
+
+    fun hasChildren(): Boolean = children.any()
+
+    /**
+     * Fills a new valueType, made by its no-argument constructor, through the setter of each field
+     * the node holds; a node that is not an object gives null.
+     */
+    fun <T> getValue(valueType: Class<T>): T? {
+        if (value !is JSONObject) return null
+        val item = valueType.getDeclaredConstructor().newInstance()
+        for (name in value.keys()) {
+            val setter = valueType.methods.firstOrNull {
+                it.name == "set" + name.replaceFirstChar { c -> c.uppercase() } && it.parameterTypes.size == 1
+            } ?: continue
+            setter.invoke(item, value.get(name))
+        }
+        return item
+    }
+}
+
+class DatabaseError internal constructor(val message: String) {
+    fun toException(): DatabaseException = DatabaseException(message)
+}
+
+class DatabaseException(message: String) : RuntimeException(message)
