@@ -41,16 +41,19 @@ fun setOnline(online: Boolean) {
     shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(info)
 }
 
-/** Serves data from the given folder while block runs. */
-fun <T> withData(folder: File, block: () -> T): T {
-    val before = System.getProperty("festival.data")
-    System.setProperty("festival.data", folder.path)
+/** Sets a system property (the stand-ins' settings) while block runs. */
+fun <T> withProperty(name: String, value: String, block: () -> T): T {
+    val before = System.getProperty(name)
+    System.setProperty(name, value)
     try {
         return block()
     } finally {
-        System.setProperty("festival.data", before)
+        System.setProperty(name, before)
     }
 }
+
+/** Serves data from the given folder while block runs. */
+fun <T> withData(folder: File, block: () -> T): T = withProperty("festival.data", folder.path, block)
 
 /** A copy of the sample data whose files the test may change. */
 fun sampleDataCopy(): File {
@@ -76,6 +79,15 @@ fun <T : Activity> launch(activity: Class<T>, intent: Intent? = null): T {
 }
 
 fun mainActivity(): MainActivity = launch(MainActivity::class.java, loadOnline())
+
+/** A first MainActivity online, which saves the notifications; then the network goes. */
+fun mainIntentThenOffline(): Intent {
+    val intent = loadOnline()
+    launch(MainActivity::class.java, intent)
+    idleUntil { "notifications" in app.fileList() }
+    setOnline(false)
+    return intent
+}
 
 /** A tap on the row at position, as a finger makes it. */
 fun tap(list: RecyclerView, position: Int) {
