@@ -122,7 +122,7 @@ class AboutUsActivity : AppCompatActivity() {
         textDesg.text = contact.designation
 
         // The contact photo is looked up by its drawable name
-        val img : String = "@drawable/${contact.img}"
+        val img : String = "drawable/${contact.img}"
 
         // getIdentifier returns 0 when no drawable has this name, so getDrawable then throws and
         // the catch leaves the dialog image at its layout default.
@@ -209,9 +209,9 @@ class AboutUsActivity : AppCompatActivity() {
             val contact = contactsList.get(position)
             holder.name.text = contact.name
             holder.desg.text = contact.designation
-            // With a null type argument, the "@drawable/" prefix tells getIdentifier the resource
+            // With a null type argument, the "drawable/" prefix tells getIdentifier the resource
             // type, and the package comes from the context.
-            val img : String = "@drawable/${contact.img}"
+            val img : String = "drawable/${contact.img}"
 
             val imageResource: Int = context.resources.getIdentifier(img, null, context.packageName)
 

@@ -1,9 +1,11 @@
 package mec.mec.excel16
 
 import android.content.Intent
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +23,11 @@ class AboutUsTest {
         assertEquals(21, grid.adapter!!.itemCount)
         assertEquals(listOf("Member 01", "Chairman", "Member 02", "General Secretary"), texts(grid).take(4))
 
+        assertNotNull(grid.getChildAt(0).findViewById<ImageView>(R.id.contactCardImg).drawable)
+
         tap(grid, 1)
         val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.findViewById<ImageView>(R.id.dialogImage).drawable)
         assertEquals("Member 02", dialog.findViewById<TextView>(R.id.dialogName).text.toString())
         assertEquals("General Secretary", dialog.findViewById<TextView>(R.id.dialogDesg).text.toString())
 
