@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,23 +33,32 @@ class CompetitionsListAdapter(val compList: ArrayList<Competition>, val context:
         val competition = compList[position]
         holder.eventlistTitleView.text = competition.name
 
-        // Prefer a bundled drawable named after the image file, fall back to loading the URL
-        val imgId = competition.img.substring(competition.img.lastIndexOf("/") + 1)
-        val drawableName = ("@drawable/competition_$imgId").replace(".png", "").replace(".jpg", "").toLowerCase()
-        try {
-            val resourceId = context.resources.getIdentifier(drawableName, null, context.packageName)
-            holder.eventListImageView.setImageDrawable(context.resources.getDrawable(resourceId))
-        } catch (e: Exception) {
-            Log.e("Missing file", drawableName)
-            var url = competition.img
-            if (!competition.img.contains("https")) {
-                url = competition.img.replace("http", "https")
-            }
-            if (TrustIssueResolver.isNetworkAvailable(context)) {
-                try {
-                    Glide.with(context).load(url).placeholder(R.drawable.transp).into(holder.eventListImageView)
-                } catch (e: Exception) {
+        loadImage(context, competition.img, holder.eventListImageView)
+    }
 
+    companion object {
+        /**
+         * Shows the bundled drawable named competition_ and the image file's name, else loads the
+         * image URL while there is a network. CompetitionActivity shows its image the same way.
+         */
+        fun loadImage(context: Context, img: String, imageView: ImageView) {
+            val drawableName = ("drawable/competition_" + img.substring(img.lastIndexOf("/") + 1))
+                .replace(".png", "").replace(".jpg", "").toLowerCase()
+            try {
+                val resourceId = context.resources.getIdentifier(drawableName, null, context.packageName)
+                imageView.setImageDrawable(context.resources.getDrawable(resourceId))
+            } catch (e: Exception) {
+                Log.e("Missing file", drawableName)
+                var url = img
+                if (!img.contains("https")) {
+                    url = img.replace("http", "https")
+                }
+                if (TrustIssueResolver.isNetworkAvailable(context)) {
+                    try {
+                        Glide.with(context).load(url).placeholder(R.drawable.transp).into(imageView)
+                    } catch (e: Exception) {
+
+                    }
                 }
             }
         }
