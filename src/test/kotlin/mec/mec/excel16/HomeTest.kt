@@ -75,12 +75,16 @@ class HomeTest {
             val list = notifications(mainActivity())
             idleUntil { list.adapter?.itemCount == 2 }
 
-            File(data, "db/notifications.json").writeText(
-                """{"n1": {"title": "Welcome", "msg": "m", "detailedMsg": "none", "date": "d", "time": "t"},
-                    "n2": {"title": "Venue change", "msg": "m", "detailedMsg": "none", "date": "d", "time": "t"},
-                    "n3": {"title": "Prizes", "msg": "m", "detailedMsg": "none", "date": "d", "time": "t"}}""")
+            val file = File(data, "db/notifications.json")
+            val sample = file.readText()
+            file.writeText(sample.replaceFirst("{", """{"n3": {"title": "Prizes", "msg": "m", "detailedMsg": "none", "date": "d", "time": "t"},"""))
             idleUntil { list.adapter?.itemCount == 3 }
             assertEquals("Prizes", ListOfEverything.notificationList[0].title)
+
+            // Back to the sample, and every listener of this run has seen it: none calls back later.
+            file.writeText(sample)
+            Thread.sleep(1500)
+            idleUntil { list.adapter?.itemCount == 2 }
         }
     }
 
