@@ -56,10 +56,4 @@ object FestivalServer {
             // Another class loader of this JVM (a second Robolectric sandbox) runs it already.
         }
     }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
 }

@@ -58,7 +58,7 @@ class DatabaseReference internal constructor(private val path: String) {
         val connection = url.openConnection() as HttpURLConnection
         try {
             val body = connection.inputStream.bufferedReader().use { it.readText() }
-            DataSnapshot(path.substringAfterLast('/'), JSONTokener(body).nextValue())
+            DataSnapshot(JSONTokener(body).nextValue())
         } finally {
             connection.disconnect()
         }
@@ -79,7 +79,7 @@ interface ValueEventListener {
     fun onCancelled(databaseError: DatabaseError)
 }
 
-class DataSnapshot internal constructor(val key: String?, private val value: Any?) {
+class DataSnapshot internal constructor(private val value: Any?) {
 
     internal val json: String = value.toString()
 
@@ -88,9 +88,9 @@ class DataSnapshot internal constructor(val key: String?, private val value: Any
         get() = when (value) {
             is JSONObject -> value.keys().asSequence()
                 .sortedWith(compareBy({ it.toIntOrNull() == null }, { it.toIntOrNull() }, { it }))
-                .map { DataSnapshot(it, value.get(it)) }.toList()
+                .map { DataSnapshot(value.get(it)) }.toList()
             is JSONArray -> (0 until value.length()).filter { !value.isNull(it) }
-                .map { DataSnapshot(it.toString(), value.get(it)) }
+                .map { DataSnapshot(value.get(it)) }
             else -> emptyList()
         }
 

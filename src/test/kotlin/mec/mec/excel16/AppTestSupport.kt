@@ -62,14 +62,19 @@ fun sampleDataCopy(): File {
     return copy
 }
 
-/** EntryActivity's online load against the stand-in server; gives the intent it starts. */
-fun loadOnline(): Intent {
-    FestivalServer.start()
+/** Runs EntryActivity until it starts MainActivity; gives that intent. */
+fun entryToMain(): Intent {
     Robolectric.buildActivity(EntryActivity::class.java).setup()
     var started: Intent? = null
     idleUntil { nextStarted()?.also { started = it } != null }
     assertEquals(MainActivity::class.java.name, started!!.component!!.className)
     return started!!
+}
+
+/** EntryActivity's online load against the stand-in server; gives the intent it starts. */
+fun loadOnline(): Intent {
+    FestivalServer.start()
+    return entryToMain()
 }
 
 fun <T : Activity> launch(activity: Class<T>, intent: Intent? = null): T {

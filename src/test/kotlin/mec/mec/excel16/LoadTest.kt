@@ -56,11 +56,7 @@ class LoadTest {
         ListOfEverything.clearAllLists()
         setOnline(false)
 
-        Robolectric.buildActivity(EntryActivity::class.java).setup()
-        var started: android.content.Intent? = null
-        idleUntil { nextStarted()?.also { started = it } != null }
-
-        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+        entryToMain()
         assertEquals(4, ListOfEverything.eventList.size)
         assertEquals(2, ListOfEverything.talksList.size)
         assertEquals(listOf("Robo Wars"), ListOfEverything.roboticsList.map { it.name })
