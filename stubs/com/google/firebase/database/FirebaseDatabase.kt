@@ -31,26 +31,40 @@ class DatabaseReference internal constructor(private val path: String) {
     /** How often a value listener looks for a changed node. */
     private val pollMillis = 1000L
 
+    companion object {
+        /** Value listeners with their paths, until removed. */
+        private val listening = java.util.Collections.synchronizedSet(mutableSetOf<Pair<String, ValueEventListener>>())
+    }
+
     fun child(pathString: String): DatabaseReference = DatabaseReference("$path/$pathString")
 
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         thread(isDaemon = true) { deliver(listener, read()) }
     }
 
-    /** Calls back with the node now and again whenever it changes, until a read fails. */
+    /**
+     * Calls back with the node now and again whenever it changes, until a read fails or
+     * removeEventListener takes it off.
+     */
     fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
+        val key = path to listener
+        listening.add(key)
         thread(isDaemon = true) {
             var last: Result<DataSnapshot>? = null
-            while (last == null || last.isSuccess) {
+            while ((last == null || last.isSuccess) && key in listening) {
                 val now = read()
                 if (now.isFailure || now.getOrNull()?.json != last?.getOrNull()?.json) {
-                    deliver(listener, now)
+                    deliver(listener, now) { key in listening }
                 }
                 last = now
                 Thread.sleep(pollMillis)
             }
         }
         return listener
+    }
+
+    fun removeEventListener(listener: ValueEventListener) {
+        listening.remove(path to listener)
     }
 
     private fun read(): Result<DataSnapshot> = runCatching {
@@ -64,9 +78,9 @@ class DatabaseReference internal constructor(private val path: String) {
         }
     }
 
-    private fun deliver(listener: ValueEventListener, result: Result<DataSnapshot>) {
+    private fun deliver(listener: ValueEventListener, result: Result<DataSnapshot>, live: () -> Boolean = { true }) {
         Handler(Looper.getMainLooper()).post {
-            result.fold(
+            if (live()) result.fold(
                 { listener.onDataChange(it) },
                 { listener.onCancelled(DatabaseError(it.toString())) }
             )

@@ -49,7 +49,7 @@ class AboutUsActivity : AppCompatActivity() {
 
         // Insertion order is display order: the grid fills left to right, two per row.
         contactList.add(Contact("Member 01","Chairman","member01@club.example","http://linkedin.com/in/member-01","5550100001","member01"))
-        contactList.add(Contact("Member 02","General Secretary","member02@club.example","www.linkedin.com/in/member-02","5550100002","member02"))
+        contactList.add(Contact("Member 02","General Secretary","member02@club.example","https://www.linkedin.com/in/member-02","5550100002","member02"))
         contactList.add(Contact("Member 03","Joint Secretary","member03@club.example","https://www.linkedin.com/in/member-03","5550100003","member03"))
         contactList.add(Contact("Member 04","Event Manager","member04@club.example","https://www.linkedin.com/in/member-04","5550100004","member04"))
         contactList.add(Contact("Member 05","Event Manager","member05@club.example","https://www.linkedin.com/in/member-05","5550100005","member05"))

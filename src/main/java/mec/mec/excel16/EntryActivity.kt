@@ -129,9 +129,17 @@ class EntryActivity : AppCompatActivity() {
                 }
             }
 
-            // A cancelled read adds no progress and leaves the count unchanged.
+            // A cancelled read still finishes this loader, so MainActivity opens without the
+            // highlighted events.
             override fun onCancelled(databaseError: DatabaseError) {
                 Log.w("Firebase", "loadPost:onCancelled", databaseError.toException())
+                progressBar.progress = progressBar.progress + 25
+                counter++
+                if (counter >= 4) {
+                    counter = 0
+                    startActivity(Intent(this@EntryActivity, MainActivity::class.java))
+                    finish()
+                }
             }
         })
     }

@@ -60,6 +60,9 @@ class NoInternetActivity : AppCompatActivity() {
     fun retryButtonClicked(view: View){
         // Does nothing while offline, so the screen stays until a retry finds a network.
         if (isNetworkAvailable()) {
+            // Push was not registered while the first run had no network, so it is done here.
+            PushNotifications.start(applicationContext, "YOUR_PUSHER_INSTANCE_ID")
+            PushNotifications.addDeviceInterest("excel")
             settings.edit().putBoolean("is_first_time", false).apply()
             startActivity(Intent(this, EntryActivity::class.java))
             finish()

@@ -41,7 +41,7 @@ class AboutUsTest {
         dialog.findViewById<android.view.View>(R.id.dialogPhone).performClick()
         assertEquals("tel:5550100002", nextStarted()!!.dataString)
         dialog.findViewById<android.view.View>(R.id.dialogLinkedin).performClick()
-        assertEquals("www.linkedin.com/in/member-02", nextStarted()!!.dataString)
+        assertEquals("https://www.linkedin.com/in/member-02", nextStarted()!!.dataString)
 
         shadowOf(app as android.app.Application).checkActivities(true)
         dialog.findViewById<android.view.View>(R.id.dialogMail).performClick()

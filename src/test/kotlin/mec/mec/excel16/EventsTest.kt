@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,10 +114,11 @@ class EventsTest {
     }
 
     @Test
-    fun competitionScreenFillsItsFourTabs() {
+    fun competitionScreenFillsItsFourTabsAgainWhenRecreated() {
         loadOnline()
         val codeSprint = ListOfEverything.csTechList[0]
-        val activity = launch(CompetitionActivity::class.java, Intent(app, CompetitionActivity::class.java).putExtra("item", codeSprint))
+        val controller = Robolectric.buildActivity(CompetitionActivity::class.java, Intent(app, CompetitionActivity::class.java).putExtra("item", codeSprint)).setup()
+        val activity = controller.get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
 
@@ -133,5 +135,9 @@ class EventsTest {
         val contacts = activity.findViewById<RecyclerView>(R.id.eventContactRecyclerView)
         tap(contacts, 0)
         assertDials("5550104")
+
+        val again = controller.recreate().get().findViewById<ViewPager>(R.id.view_pager)
+        idleUntil { again.childCount == 4 }
+        assertEquals(pages.toSet(), (0 until again.childCount).map { texts(again.getChildAt(it)) }.toSet())
     }
 }

@@ -2,6 +2,7 @@ package mec.mec.excel16
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,7 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -85,6 +88,23 @@ class HomeTest {
             file.writeText(sample)
             Thread.sleep(1500)
             idleUntil { list.adapter?.itemCount == 2 }
+        }
+    }
+
+    @Test
+    fun aClosedScreenStopsListening() {
+        val data = sampleDataCopy()
+        withData(data) {
+            val controller = Robolectric.buildActivity(MainActivity::class.java, loadOnline()).setup()
+            val nothing = controller.get().findViewById<View>(R.id.nothingToDisplayTextView)
+            idleUntil { notifications(controller.get()).adapter?.itemCount == 2 }
+            controller.pause().stop().destroy()
+
+            // A node none of whose children is a notification: a listener still there would show "nothing to display".
+            File(data, "db/notifications.json").writeText("""{"n1": 5}""")
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, nothing.visibility)
         }
     }
 

@@ -31,7 +31,8 @@ class LaunchTest {
     }
 
     @Test
-    fun firstRunOfflineStaysUntilRetryFindsNetwork() {
+    fun firstRunOfflineStaysUntilRetryFindsNetworkAndRegistersPush() {
+        PushNotifications.deviceInterests.clear()
         setOnline(false)
         val activity = launch(NoInternetActivity::class.java)
         val retry = activity.window.decorView.byText("Retry")
@@ -45,6 +46,7 @@ class LaunchTest {
         retry.performClick()
         assertEquals(EntryActivity::class.java.name, nextStarted()!!.component!!.className)
         assertFalse(settings.getBoolean("is_first_time", true))
+        assertTrue("excel" in PushNotifications.deviceInterests)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mec.mec.excel16
 
+import android.content.Intent
 import android.widget.ProgressBar
 import mec.mec.excel16.Helpers.ListOfEverything
 import org.junit.Assert.assertEquals
@@ -34,20 +35,35 @@ class LoadTest {
     }
 
     @Test
-    fun progressGrowsByAQuarterPerLoader() {
+    fun progressGrowsByAQuarterPerLoaderAndACancelledReadCountsToo() {
         FestivalServer.start()
         // No server listens on port 9: every read of the database fails.
         withProperty("firebase.database.url", "https://localhost:9/db") {
             val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
             val progress = entry.findViewById<ProgressBar>(R.id.progressBar)
-            idleUntil { progress.progress == 75 && ShadowLog.getLogsForTag("Firebase").isNotEmpty() }
+            var started: Intent? = null
+            idleUntil { nextStarted()?.also { started = it } != null }
 
-            // The highlighted events' read failed: onCancelled ran and the fourth quarter never came.
-            assertTrue(ShadowLog.getLogsForTag("Firebase").all { it.msg == "loadPost:onCancelled" })
-            assertEquals(3, EntryActivity.counter)
-            assertNull(nextStarted())
-            EntryActivity.counter = 0
+            // The highlighted events' read failed: onCancelled ran and still brought the fourth quarter.
+            val logs = ShadowLog.getLogsForTag("Firebase")
+            assertTrue(logs.isNotEmpty() && logs.all { it.msg == "loadPost:onCancelled" })
+            assertEquals(100, progress.progress)
+            assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+            assertEquals(0, EntryActivity.counter)
         }
+    }
+
+    @Test
+    fun failedOrMalformedResponsesStillOpenMainAndKeepTheSavedCopies() {
+        loadOnline()
+        val saved = ListOfEverything.listNameArray.map { app.openFileInput(it).readBytes().toList() }
+        val data = sampleDataCopy()
+        File(data, "api/events.json").writeText("""[{"name": "Quiz"}]""")
+        File(data, "api/competitions.json").delete()
+        File(data, "api/schedule.json").writeText("{}")
+
+        withData(data) { entryToMain() }
+        assertEquals(saved, ListOfEverything.listNameArray.map { app.openFileInput(it).readBytes().toList() })
     }
 
     @Test

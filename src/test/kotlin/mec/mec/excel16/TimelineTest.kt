@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import mec.mec.excel16.Helpers.Competition
+import mec.mec.excel16.Helpers.ListOfEverything
+import mec.mec.excel16.ui.main.Calendar.DayOneFragment
 import mec.mec.excel16.ui.main.Events.CompetitionActivity
 import mec.mec.excel16.ui.main.Events.EventActivity
 import mec.mec.excel16.ui.main.Home.Event
@@ -15,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +68,24 @@ class TimelineTest {
         assertEquals("codesprint", (competition.getSerializableExtra("item") as Competition).codename)
         tap(dayOne, 2)
         assertNull(nextStarted())
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsThreeDaysAndTheChosenOne() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, loadOnline()).setup()
+        controller.get().findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        controller.get().findViewById<BottomNavigationView>(R.id.navigationBottomTimeline).selectedItemId = R.id.dayTwo
+        idleUntil { day(controller.get(), "2").isVisible }
+
+        val main = controller.recreate().get()
+        idleUntil { day(main, "2").isVisible && rows(main, "2").childCount == 2 }
+        val days = main.supportFragmentManager.fragments.filterIsInstance<DayOneFragment>()
+        assertEquals(listOf("3", "2", "1"), days.map { it.tag })
+        assertEquals(listOf("2"), days.filter { it.isVisible }.map { it.tag })
+        assertEquals(ListOfEverything.dayTwoList[0].name, texts(rows(main, "2"))[0])
+
+        main.findViewById<BottomNavigationView>(R.id.navigationBottomTimeline).selectedItemId = R.id.dayThree
+        idleUntil { day(main, "3").isVisible }
+        assertEquals(listOf("3"), days.filter { it.isVisible }.map { it.tag })
     }
 }

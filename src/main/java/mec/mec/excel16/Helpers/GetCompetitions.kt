@@ -39,16 +39,22 @@ class GetCompetitions : AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String,A
         activity = params[0].activity
         progressBar = params[0].progressBar
 
-        val jsonStr = sh.makeServiceCall(url)
+        // A failed request or a response that does not parse is logged, and the loader still
+        // finishes; the saved copies stay as they were.
+        try {
+            val jsonStr = sh.makeServiceCall(url)
 
-        startCompetitionsQuery(jsonStr)
-        // Sorted before saving, so each save below stores the sorted lists.
-        ListOfEverything.sortCompetitions()
-        ListOfEverything.saveListObject(context,ListOfEverything.ALL_COMPETITION)
-        ListOfEverything.saveListObject(context,ListOfEverything.GEN_TECH)
-        ListOfEverything.saveListObject(context,ListOfEverything.NON_TECH)
-        ListOfEverything.saveListObject(context,ListOfEverything.CS_TECH)
-        ListOfEverything.saveListObject(context,ListOfEverything.ROBOTICS)
+            startCompetitionsQuery(jsonStr)
+            // Sorted before saving, so each save below stores the sorted lists.
+            ListOfEverything.sortCompetitions()
+            ListOfEverything.saveListObject(context,ListOfEverything.ALL_COMPETITION)
+            ListOfEverything.saveListObject(context,ListOfEverything.GEN_TECH)
+            ListOfEverything.saveListObject(context,ListOfEverything.NON_TECH)
+            ListOfEverything.saveListObject(context,ListOfEverything.CS_TECH)
+            ListOfEverything.saveListObject(context,ListOfEverything.ROBOTICS)
+        } catch (e: Exception) {
+            Log.e("GetCompetitions", "load failed", e)
+        }
 
 
         return competitionList

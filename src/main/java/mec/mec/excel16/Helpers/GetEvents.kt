@@ -43,18 +43,24 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
         progressBar = params[0].progressBar
 
 
-        val jsonStr = sh.makeServiceCall(url)
+        // A failed request or a response that does not parse is logged, and the loader still
+        // finishes; the saved copies stay as they were.
+        try {
+            val jsonStr = sh.makeServiceCall(url)
 
-        // Any missing key or non-array response throws JSONException, so nothing below runs and no
-        // list is saved.
-        startEventQuery(jsonStr)
+            // Any missing key or non-array response throws JSONException, so nothing below runs
+            // and no list is saved.
+            startEventQuery(jsonStr)
 
-        // Sorted before saving so the stored lists keep the sorted order.
-        ListOfEverything.sortEvents()//Sorting events
-        ListOfEverything.saveListObject(context, ListOfEverything.ALL_EVENT)
-        ListOfEverything.saveListObject(context, ListOfEverything.TALK)
-        ListOfEverything.saveListObject(context, ListOfEverything.WORKSHOP)
-        ListOfEverything.saveListObject(context, ListOfEverything.EVENT)
+            // Sorted before saving so the stored lists keep the sorted order.
+            ListOfEverything.sortEvents()//Sorting events
+            ListOfEverything.saveListObject(context, ListOfEverything.ALL_EVENT)
+            ListOfEverything.saveListObject(context, ListOfEverything.TALK)
+            ListOfEverything.saveListObject(context, ListOfEverything.WORKSHOP)
+            ListOfEverything.saveListObject(context, ListOfEverything.EVENT)
+        } catch (e: Exception) {
+            Log.e("GetEvents", "load failed", e)
+        }
 
         return eventList
     }

@@ -41,12 +41,18 @@ class GetSchedule: AsyncTask<MyTaskParams, Void, Void?>() {
 
         progressBar = params[0].progressBar
 
-        val jsonStr = sh.makeServiceCall(url)
+        // A failed request or a response that does not parse is logged, and the loader still
+        // finishes; the saved copies stay as they were.
+        try {
+            val jsonStr = sh.makeServiceCall(url)
 
-        startScheduleQuery(jsonStr)
-        ListOfEverything.saveListObject(context, ListOfEverything.DAY_1_SCHEDULE)
-        ListOfEverything.saveListObject(context, ListOfEverything.DAY_2_SCHEDULE)
-        ListOfEverything.saveListObject(context, ListOfEverything.DAY_3_SCHEDULE)
+            startScheduleQuery(jsonStr)
+            ListOfEverything.saveListObject(context, ListOfEverything.DAY_1_SCHEDULE)
+            ListOfEverything.saveListObject(context, ListOfEverything.DAY_2_SCHEDULE)
+            ListOfEverything.saveListObject(context, ListOfEverything.DAY_3_SCHEDULE)
+        } catch (e: Exception) {
+            Log.e("GetSchedule", "load failed", e)
+        }
 
         return null
     }

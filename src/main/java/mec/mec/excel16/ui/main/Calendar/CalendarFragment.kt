@@ -23,9 +23,9 @@ class CalendarFragment : Fragment(), BottomNavigationView.OnNavigationItemSelect
 
 
     var fm: FragmentManager? = null
-    val dayOneFrag: Fragment = DayOneFragment(1)
-    val dayTwoFrag: Fragment = DayOneFragment(2)
-    val dayThreeFrag: Fragment = DayOneFragment(3)
+    var dayOneFrag: Fragment = DayOneFragment(1)
+    var dayTwoFrag: Fragment = DayOneFragment(2)
+    var dayThreeFrag: Fragment = DayOneFragment(3)
     /**
      * Tracks the visible day. Every switch hides this one before showing the new one, so only one
      * day shows at a time. It starts as day one because only that fragment is added without a
@@ -38,6 +38,15 @@ class CalendarFragment : Fragment(), BottomNavigationView.OnNavigationItemSelect
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fm = fragmentManager
+        // A re-created screen finds its days restored under their tags and takes them back, with
+        // the one left shown, instead of adding three more.
+        if (fm!!.findFragmentByTag("1") != null) {
+            dayOneFrag = fm!!.findFragmentByTag("1")!!
+            dayTwoFrag = fm!!.findFragmentByTag("2")!!
+            dayThreeFrag = fm!!.findFragmentByTag("3")!!
+            ACTIVE_FRAG = listOf(dayOneFrag, dayTwoFrag, dayThreeFrag).first { !it.isHidden }
+            return
+        }
         // Days three and two are added hidden. Day one is added last and left visible, which
         // matches the starting value of ACTIVE_FRAG. The tags "1" to "3" name the day.
         fm!!.beginTransaction()

@@ -23,12 +23,20 @@ import mec.mec.excel16.ui.main.Events.EventActivity
 
 /**
  * day must be 1, 2 or 3. It picks both the list the timeline shows and the list that taps are
- * resolved against.
+ * resolved against. It is kept in the arguments, which the fragment manager hands back to the
+ * fragment it re-creates, through the no-argument constructor, after rotation or process death.
  */
 class DayOneFragment(var day: Int) : Fragment() {
 
+    constructor() : this(0)
+
+    init {
+        arguments = Bundle().apply { putInt("day", day) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        day = requireArguments().getInt("day")
     }
 
     override fun onCreateView(

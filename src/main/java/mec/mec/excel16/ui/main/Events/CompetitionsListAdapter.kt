@@ -59,6 +59,9 @@ class CompetitionsListAdapter(val compList: ArrayList<Competition>, val context:
                     } catch (e: Exception) {
 
                     }
+                } else {
+                    // A cell used before shows none of its earlier image.
+                    Glide.with(context).clear(imageView)
                 }
             }
         }

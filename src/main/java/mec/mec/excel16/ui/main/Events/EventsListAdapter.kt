@@ -68,6 +68,11 @@ class EventsListAdapter(val items: ArrayList<Event>, val context: Context) : Rec
 
                 }
             }
+            else
+            {
+                // Offline, a row used before shows none of its earlier image.
+                Glide.with(context).clear(holder.eventListImageView)
+            }
 
         }
     }

@@ -14,16 +14,20 @@ import mec.mec.excel16.Helpers.Competition
 import mec.mec.excel16.R
 
 /**
- * Shows a competition's description, venue, date and time. The competition is set in the
- * constructor, so it is ready before onCreateView runs.
+ * Shows a competition's description, venue, date and time. The competition is kept in the
+ * arguments, so it is ready before onCreateView runs, also in the fragment that the fragment
+ * manager re-creates through the no-argument constructor after rotation or process death.
  */
 class FragmentEventAbout : Fragment {
 
-    val competition: Competition;
+    val competition: Competition
+        get() = requireArguments().getSerializable("competition") as Competition
+
+    constructor(): super()
 
     constructor(competition: Competition): super()
     {
-        this.competition = competition
+        arguments = Bundle().apply { putSerializable("competition", competition) }
     }
 
 

@@ -25,12 +25,17 @@ import mec.mec.excel16.R
  */
 class FragmentEventContact : Fragment {
 
-    val contactPersons: ArrayList<ContactPerson> ;
+    // Kept in the arguments, which the fragment manager hands back to the fragment it re-creates,
+    // through the no-argument constructor, after rotation or process death.
+    @Suppress("UNCHECKED_CAST")
+    val contactPersons: ArrayList<ContactPerson>
+        get() = requireArguments().getSerializable("contactPersons") as ArrayList<ContactPerson>
 
+    constructor(): super()
 
     constructor(contactPersons: ArrayList<ContactPerson>): super()
     {
-        this.contactPersons = contactPersons
+        arguments = Bundle().apply { putSerializable("contactPersons", contactPersons) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,15 +14,18 @@ import mec.mec.excel16.R
 
 /**
  * Shows a competition's format as HTML, with tappable links, as FragmentEventAbout shows the about
- * text. FragmentEventRules shows the rules the same way.
+ * text, and keeps it in the arguments as that does. FragmentEventRules shows the rules the same way.
  */
 open class FragmentEventFormat : Fragment {
 
     val text: String
+        get() = requireArguments().getString("text")!!
+
+    constructor() : super()
 
     constructor(format: String) : super()
     {
-        this.text = format
+        arguments = Bundle().apply { putString("text", format) }
     }
 
     override fun onCreateView(

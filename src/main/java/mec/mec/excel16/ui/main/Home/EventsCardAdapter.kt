@@ -37,8 +37,9 @@ class EventsCardAdapter(
 
 
 
-        // The literal "none" marks an absent field, so any view it would fill keeps whatever
-        // visibility the layout or an earlier bind gave it.
+        // The literal "none" marks an absent field, and the view it would fill is hidden, as the
+        // layout starts it. A page used before shows none of its earlier picture.
+        Glide.with(context).clear(eventImageView)
         if(item!!.background != "none"){
 
             try {
@@ -61,22 +62,22 @@ class EventsCardAdapter(
 
 
 
-        }
+        } else eventImageView.visibility = View.GONE
 
         if(item!!.name != "none"){
             eventTextView.text = item!!.name
             eventTextView.visibility = View.VISIBLE
-        }
+        } else eventTextView.visibility = View.GONE
 
         if(item!!.type != "none"){
             typeView.text = item!!.type
             typeView.visibility = View.VISIBLE
-        }
+        } else typeView.visibility = View.GONE
 
         if(item!!.info != "none"){
             aboutView.text = Html.fromHtml(item!!.info)
             aboutView.visibility = View.VISIBLE
-        }
+        } else aboutView.visibility = View.GONE
 
 
 

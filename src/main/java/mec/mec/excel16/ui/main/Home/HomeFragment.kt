@@ -57,6 +57,9 @@ class HomeFragment : Fragment() {
 
     private lateinit var notificationsRecyclerView: androidx.recyclerview.widget.RecyclerView
 
+    // The listener the shown view added to the notifications; removed with the view.
+    private var notificationUpdate: ValueEventListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -184,8 +187,9 @@ class HomeFragment : Fragment() {
             val database = FirebaseDatabase.getInstance()
             val myRef = database.reference
             // addValueEventListener fires once with the current data and again on every later
-            // change, each time rebuilding the list.
+            // change while the view is shown, each time rebuilding the list.
             myRef.child("notifications").addValueEventListener(notificationUpdate)
+            this.notificationUpdate = notificationUpdate
 
         } else {
             // Offline, the list comes from the copy saved by an earlier online load, and may be
@@ -205,6 +209,14 @@ class HomeFragment : Fragment() {
 
 
         return inflatedView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        notificationUpdate?.let {
+            FirebaseDatabase.getInstance().reference.child("notifications").removeEventListener(it)
+        }
+        notificationUpdate = null
     }
 
     private fun showDialogNotification(notification: Notification){
