@@ -120,5 +120,8 @@ class HomeTest {
         val empty = launch(MainActivity::class.java, intent)
         assertEquals(0, notifications(empty).adapter!!.itemCount)
         assertEquals(View.VISIBLE, nothingToDisplay(empty))
+
+        app.deleteFile(ListOfEverything.NOTIFICATIONS)
+        assertEquals(View.VISIBLE, nothingToDisplay(launch(MainActivity::class.java, intent)))
     }
 }

@@ -79,6 +79,12 @@ class LoadTest {
         assertEquals(3, ListOfEverything.dayOneList.size)
         assertEquals(listOf("Robo Wars", "Opening Keynote"), ListOfEverything.highlightedEventList.map { it.name })
         assertEquals("5550101", ListOfEverything.talksList[0].contactPersons[0].ph_no)
+
+        // A list an online load never saved stays empty; the others still load.
+        app.deleteFile(ListOfEverything.HIGHLIGHTED)
+        entryToMain()
+        assertEquals(4, ListOfEverything.eventList.size)
+        assertTrue(ListOfEverything.highlightedEventList.isEmpty())
     }
 
     @Test

@@ -15,15 +15,16 @@ class OfflineWorker: AsyncTask<MyTaskParams, Void, Void>() {
 
     /**
      * All lists load before either sort runs, so the sorts see the full data. Only params[0] is
-     * read.
+     * read. A list that was never saved, because its online load failed, stays empty and the
+     * others still load.
      */
     override fun doInBackground(vararg params: MyTaskParams?): Void? {
         context = params[0]!!.context
         activity = params[0]!!.activity
-        ListOfEverything.loadHighLightedEventObject(context)
-        ListOfEverything.loadAllEventsObject(context)
-        ListOfEverything.loadAllCompetitionsObject(context)
-        ListOfEverything.loadSchedules(context)
+        runCatching { ListOfEverything.loadHighLightedEventObject(context) }
+        runCatching { ListOfEverything.loadAllEventsObject(context) }
+        runCatching { ListOfEverything.loadAllCompetitionsObject(context) }
+        runCatching { ListOfEverything.loadSchedules(context) }
         ListOfEverything.sortEvents()
         ListOfEverything.sortCompetitions()
         return null

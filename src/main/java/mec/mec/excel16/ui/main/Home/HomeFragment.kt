@@ -193,8 +193,12 @@ class HomeFragment : Fragment() {
 
         } else {
             // Offline, the list comes from the copy saved by an earlier online load, and may be
-            // empty.
-            ListOfEverything.loadNotificationObject(context)
+            // empty; with no copy saved yet (no notification came while online) it stays empty.
+            try {
+                ListOfEverything.loadNotificationObject(context)
+            } catch (e: Exception) {
+                Log.d("Firebase", "no saved notifications")
+            }
             if (ListOfEverything.notificationList.isEmpty()) {
                 nothingToDisplayTextView.visibility = View.VISIBLE
             } else {
