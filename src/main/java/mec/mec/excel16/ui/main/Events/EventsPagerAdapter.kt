@@ -7,6 +7,18 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 import mec.mec.excel16.Helpers.Competition
+import mec.mec.excel16.R
+
+/**
+ * Tab titles in page order. Entry n titles the fragment returned for position n in
+ * EventsPagerAdapter.getItem.
+ */
+internal val TAB_TITLES = arrayOf(
+        R.string.event_tab_text_1,
+        R.string.event_tab_text_2,
+        R.string.event_tab_text_3,
+        R.string.event_tab_text_4
+)
 
 class EventsPagerAdapter(private val context: Context, val competiton: Competition, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 

@@ -1,1 +1,0 @@
-package mec.mec.excel16.ui.main.Home
