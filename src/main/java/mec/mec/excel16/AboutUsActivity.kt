@@ -142,7 +142,7 @@ class AboutUsActivity : AppCompatActivity() {
         phoneButton.setOnClickListener { makePhoneCall(contact.phone) }
 
         val linkedinButton: ImageView = dialog.findViewById(R.id.dialogLinkedin)
-        linkedinButton.setOnClickListener { gotToUrl(contact.linkedin) }
+        linkedinButton.setOnClickListener { goToUrl(contact.linkedin) }
 
         dialog.show()
     }
@@ -182,7 +182,7 @@ class AboutUsActivity : AppCompatActivity() {
     /**
      * Any failure to start a viewer for the link is only logged, and the user sees no message.
      */
-    private fun gotToUrl(url:String){
+    private fun goToUrl(url:String){
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }catch ( e: Exception){

@@ -19,7 +19,7 @@ import com.pusher.pushnotifications.PushNotifications
  */
 class NoInternetActivity : AppCompatActivity() {
 
-    var isFIrstTime = false
+    var isFirstTime = false
     lateinit var settings: SharedPreferences
     val PREF_NAME = "MyPrefsFile"
 
@@ -35,7 +35,7 @@ class NoInternetActivity : AppCompatActivity() {
         if(settings.getBoolean("is_first_time", true)){
             Log.d("Comments", "First time")
             //the app is being launched for first time
-            isFIrstTime = true
+            isFirstTime = true
             // first time task
             if (isNetworkAvailable()) {
                 PushNotifications.start(applicationContext, "YOUR_PUSHER_INSTANCE_ID")

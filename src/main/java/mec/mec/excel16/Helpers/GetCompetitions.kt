@@ -91,24 +91,24 @@ class GetCompetitions : AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String,A
 
             // getString, getInt and getBoolean throw on a missing key, so one incomplete entry
             // stops all parsing.
-            val allComps = jsonArray.getJSONObject(i)
+            val competitionJson = jsonArray.getJSONObject(i)
 
-            val id = allComps.getInt("id")
+            val id = competitionJson.getInt("id")
 
             //contributor
-            val contributors: JSONObject = allComps.getJSONObject("contributor")
-            val mec_id = contributors.getString("first_name")
-            val mail_id = contributors.getString("email")
+            val contributors: JSONObject = competitionJson.getJSONObject("contributor")
+            val contributorName = contributors.getString("first_name")
+            val contributorMail = contributors.getString("email")
 
             //Contact numbers
-            val contactPersons: JSONArray = allComps.getJSONArray("contact_numbers")
+            val contactPersons: JSONArray = competitionJson.getJSONArray("contact_numbers")
             var contactPersonsList :ArrayList<ContactPerson> = ArrayList()
 
             for(j in 0..contactPersons.length()-1){
                 val contact = contactPersons.getJSONObject(j)
 
                 // A missing or non-boolean contributor throws here; it is stored as null instead.
-                val c: Boolean? = try{
+                val contributor: Boolean? = try{
                     contact.getBoolean("contributor")
                 }catch (e:Exception){
                     null
@@ -121,26 +121,26 @@ class GetCompetitions : AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String,A
                 val phone_number = contact.getString("phone_number")
                 val created_at = contact.getString("created_at")
 
-                contactPersonsList.add(ContactPerson(id,c,name,designation,phone_number,created_at))
+                contactPersonsList.add(ContactPerson(id,contributor,name,designation,phone_number,created_at))
 
             }
 
             //buttons
-            val buttons: JSONArray = allComps.getJSONArray("buttons")
-            val ename = allComps.getString("name")
-            val img = allComps.getString("img")
+            val buttons: JSONArray = competitionJson.getJSONArray("buttons")
+            val ename = competitionJson.getString("name")
+            val img = competitionJson.getString("img")
 
-            val ccode = allComps.getString("codename")
+            val ccode = competitionJson.getString("codename")
 
-            val venue = allComps.getString("venue")
-            val date = allComps.getString("date")
-            val time = allComps.getString("time")
-            val format = allComps.getString("format")
-            val rules = allComps.getString("rules")
-            val active = allComps.getBoolean("active")
-            val category = allComps.getString("category")
-            val about = allComps.getString("about")
-            val prize = allComps.getString("prize")
+            val venue = competitionJson.getString("venue")
+            val date = competitionJson.getString("date")
+            val time = competitionJson.getString("time")
+            val format = competitionJson.getString("format")
+            val rules = competitionJson.getString("rules")
+            val active = competitionJson.getBoolean("active")
+            val category = competitionJson.getString("category")
+            val about = competitionJson.getString("about")
+            val prize = competitionJson.getString("prize")
 
             var c: HashMap<String,Any> = HashMap<String,Any>()
             c["name"] = ename
@@ -158,8 +158,8 @@ class GetCompetitions : AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String,A
                 c["button_link"] = button_link
             }
 
-            c["contrib_first_name"] = mec_id
-            c["contrib_email"] = mail_id
+            c["contrib_first_name"] = contributorName
+            c["contrib_email"] = contributorMail
 
             c["venue"] = venue
             c["date"] = date

@@ -90,12 +90,12 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
 
     private fun startEventQuery(jsonStr : String){
 
-        val jsonObj = JSONArray(jsonStr)
-        for(i in 0 until jsonObj.length()){
+        val jsonArray = JSONArray(jsonStr)
+        for(i in 0 until jsonArray.length()){
 
             //Variable Initialisations
 
-            val c = jsonObj.getJSONObject(i)
+            val c = jsonArray.getJSONObject(i)
 
             val name = c.getString("name")
             val codeName = c.getString("codename")
@@ -111,7 +111,7 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
             val contributorMail = contributor.getString("email")
 
             val contactPersonsList = c.getJSONArray("contact_numbers")
-            val contactPersonMap = ArrayList<ContactPerson>()
+            val contactPersons = ArrayList<ContactPerson>()
 
 
             //Contact Persons Part
@@ -131,7 +131,7 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
                 val contactCreatedAt = contactPerson.getString("created_at")
 
                 val contactPersonObject = ContactPerson(id,contributor,personName,designation,number,contactCreatedAt)
-                contactPersonMap.add(contactPersonObject)
+                contactPersons.add(contactPersonObject)
             }
 
             val tmpMap = HashMap<String, Any>()
@@ -162,11 +162,11 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
 
             tmpMap["contrib_first_name"] = contributorName
             tmpMap["email"] = contributorMail
-            tmpMap["contact_persons"] = contactPersonMap
+            tmpMap["contact_persons"] = contactPersons
 
             //Constructing the event object
 
-            val typeObject = Event(
+            val eventObject = Event(
                 codeName,
                 name,
                 tmpMap["button_name"] as String,
@@ -176,11 +176,11 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
                 type,
                 website,
                 image,
-                contactPersonMap
+                contactPersons
             )
 
             //Adding the event object to Main list
-            ListOfEverything.eventList.add(typeObject)
+            ListOfEverything.eventList.add(eventObject)
 
 
             //Saving the hashmap to be passed as ListView data

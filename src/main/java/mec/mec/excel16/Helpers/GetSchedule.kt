@@ -72,11 +72,11 @@ class GetSchedule: AsyncTask<MyTaskParams, Void, Void?>() {
 
     private fun startScheduleQuery(jsonStr : String){
 
-        val jsonObj = JSONArray(jsonStr)
+        val jsonArray = JSONArray(jsonStr)
         // looping through all schedule entries
-        for (i in 0 until jsonObj.length()) {
+        for (i in 0 until jsonArray.length()) {
 
-            val c = jsonObj.getJSONObject(i)
+            val c = jsonArray.getJSONObject(i)
 
             val eventName = c.getString("name")
             // "codename" is optional in schedule entries; when absent it becomes an empty string.

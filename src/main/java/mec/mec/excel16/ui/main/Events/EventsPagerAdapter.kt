@@ -20,7 +20,7 @@ internal val TAB_TITLES = arrayOf(
         R.string.event_tab_text_4
 )
 
-class EventsPagerAdapter(private val context: Context, val competiton: Competition, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+class EventsPagerAdapter(private val context: Context, val competition: Competition, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
      * Positions 0 to 3 match the tab order in TAB_TITLES. Any other position falls back to the
@@ -30,21 +30,21 @@ class EventsPagerAdapter(private val context: Context, val competiton: Competiti
 
         return when (position) {
             0 -> {
-                FragmentEventAbout(competiton)
+                FragmentEventAbout(competition)
             }
             1 -> {
-                FragmentEventFormat(competiton.format)
+                FragmentEventFormat(competition.format)
             }
             2 -> {
 
-                FragmentEventRules(competiton.rules)
+                FragmentEventRules(competition.rules)
             }
             3 -> {
 
-                FragmentEventContact(competiton.contactPersons)
+                FragmentEventContact(competition.contactPersons)
             }
             else -> {
-                FragmentEventContact(competiton.contactPersons)
+                FragmentEventContact(competition.contactPersons)
             }
         }
     }

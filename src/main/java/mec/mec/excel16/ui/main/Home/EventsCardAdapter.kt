@@ -97,7 +97,7 @@ class EventsCardAdapter(
 
 
         eventWrapperLayout.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
 
                 // Any failure, such as a malformed website or no app able to open it, is
                 // swallowed, so the tap simply does nothing.
