@@ -13,7 +13,6 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import mec.mec.excel16.Helpers.GetCompetitions
@@ -94,8 +93,7 @@ class EntryActivity : AppCompatActivity() {
 
     private fun getHighlightedEvents() {
         val database = FirebaseDatabase.getInstance()
-        var myRef: DatabaseReference? = null
-        myRef = database.reference
+        val myRef = database.reference
         // The listener only appends, so earlier highlighted entries are dropped before the read.
         ListOfEverything.highlightedEventList.clear()
         myRef.child("highlightedEvents").addListenerForSingleValueEvent(object : ValueEventListener {

@@ -27,10 +27,9 @@ class NoInternetActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_no_item_internet_image)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val w = window
-            w.setNavigationBarColor(resources.getColor(R.color.black))
+            window.setNavigationBarColor(resources.getColor(R.color.black))
         }
-        settings = getSharedPreferences(PREF_NAME, 0)
+        settings = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         // A missing key defaults to true, so a fresh install counts as first run.
         if(settings.getBoolean("is_first_time", true)){
             Log.d("Comments", "First time")

@@ -74,7 +74,7 @@ class GetEvents: AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String, Any>>>(
         Log.d("GetEvents", "onPostExecute")
         // Each loader finishing adds 25, so four loaders bring the bar to 100 as the counter
         // reaches 4.
-        progressBar!!.progress = progressBar!!.progress!!+25
+        progressBar!!.progress = progressBar!!.progress+25
         // The counter is shared by all loaders and only changes here, on the main thread, so
         // increments do not race.
         EntryActivity.counter++

@@ -61,7 +61,7 @@ class GetSchedule: AsyncTask<MyTaskParams, Void, Void?>() {
         super.onPostExecute(result)
         Log.d("GetSchedule", "onPostExecute")
         // One of four loaders; each adds 25, and the fourth to finish opens MainActivity.
-        progressBar!!.progress = progressBar!!.progress!!+25
+        progressBar!!.progress = progressBar!!.progress+25
         EntryActivity.counter++
         if(EntryActivity.counter >= 4){
             EntryActivity.counter = 0

@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import java.io.Serializable
-
 import mec.mec.excel16.Helpers.ListOfEverything
 import mec.mec.excel16.Helpers.RecyclerTouchListener
 import mec.mec.excel16.Helpers.RecyclerViewClickListener
@@ -76,11 +74,9 @@ class DayOneFragment(var day: Int) : Fragment() {
                     for (competition in ListOfEverything.competitionList) {
                         if (competition.codename == schedule!!.codename) {
                             val intent = Intent(this@DayOneFragment.context, CompetitionActivity::class.java)
-                            // The cast throws if the matched item's type does not implement
-                            // Serializable.
                             intent.putExtra(
                                 "item",
-                                competition as Serializable
+                                competition
                             )
                             this@DayOneFragment.startActivity(intent)
                         }
@@ -94,7 +90,7 @@ class DayOneFragment(var day: Int) : Fragment() {
                             val intent = Intent(this@DayOneFragment.context, EventActivity::class.java)
                             intent.putExtra(
                                 "item",
-                                theEvent as Serializable
+                                theEvent
                             )
                             this@DayOneFragment.startActivity(intent)
                         }

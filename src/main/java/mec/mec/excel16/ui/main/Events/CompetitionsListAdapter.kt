@@ -31,7 +31,7 @@ class CompetitionsListAdapter(val compList: ArrayList<Competition>, val context:
 
     override fun onBindViewHolder(holder: EventsListAdapter.MyViewHolder, position: Int) {
         val competition = compList[position]
-        holder.eventlistTitleView.text = competition.name
+        holder.eventListTitleView.text = competition.name
 
         loadImage(context, competition.img, holder.eventListImageView)
     }

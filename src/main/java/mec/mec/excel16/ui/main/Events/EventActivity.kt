@@ -99,7 +99,7 @@ class EventActivity : AppCompatActivity() {
             mLearnMoreBtn.setOnClickListener {
                 try {
                     val intent =
-                        Intent("android.intent.action.VIEW", Uri.parse(event.button_link))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(event.button_link))
                     startActivity(intent)
                 }catch (e: Exception){
                     Toast.makeText(applicationContext, "Some error occured!", Toast.LENGTH_SHORT).show()

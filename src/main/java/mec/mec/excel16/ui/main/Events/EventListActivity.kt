@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import mec.mec.excel16.Helpers.Competition
@@ -106,11 +105,11 @@ class EventListActivity : AppCompatActivity() {
                     val intent = Intent(applicationContext, CompetitionActivity::class.java)
                     // Both target screens read the item back from the "item" key, so the key must
                     // stay the same on both sides.
-                    intent.putExtra("item", listComp[position] as Serializable)
+                    intent.putExtra("item", listComp[position])
                     startActivity(intent)
                 }else {
                     val intent = Intent(applicationContext, EventActivity::class.java)
-                    intent.putExtra("item", listEvent[position] as Serializable)
+                    intent.putExtra("item", listEvent[position])
                     startActivity(intent)
                 }
             }

@@ -33,8 +33,7 @@ class EventsListAdapter(val items: ArrayList<Event>, val context: Context) : Rec
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        val id = holder.eventlistTitleView
-        id.text = items[position].name
+        holder.eventListTitleView.text = items[position].name
 
         // Prefer a bundled drawable named after the image file, fall back to loading the URL
         val img = items[position].img
@@ -79,7 +78,7 @@ class EventsListAdapter(val items: ArrayList<Event>, val context: Context) : Rec
 
     class MyViewHolder(view : View) : RecyclerView.ViewHolder(view)
     {
-         val eventlistTitleView: TextView = view.findViewById(R.id.eventListTitle) as TextView
-         val eventListImageView: ImageView = view.findViewById(R.id.eventListImageView) as ImageView
+         val eventListTitleView: TextView = view.findViewById(R.id.eventListTitle)
+         val eventListImageView: ImageView = view.findViewById(R.id.eventListImageView)
     }
 }

@@ -114,7 +114,7 @@ class HomeFragment : Fragment() {
 
                // Position indexes notificationList directly; a detailedMsg of "none" means there
                // is no detail to show, so the tap is ignored.
-               if((ListOfEverything.notificationList.get(position) as Notification).detailedMsg != "none"){
+               if(ListOfEverything.notificationList.get(position).detailedMsg != "none"){
                    showDialogNotification(ListOfEverything.notificationList.get(position))
                }
 
