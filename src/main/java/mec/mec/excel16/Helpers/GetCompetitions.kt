@@ -66,7 +66,7 @@ class GetCompetitions : AsyncTask<MyTaskParams, Void, ArrayList<HashMap<String,A
 
     override fun onPostExecute(result: ArrayList<HashMap<String, Any>>?) {
         super.onPostExecute(result)
-        Log.d("GetCoompetitions", "onPostExecute")
+        Log.d("GetCompetitions", "onPostExecute")
 
         // Each finished loader adds 25 and bumps the shared counter.
         progressBar!!.progress = progressBar!!.progress + 25
